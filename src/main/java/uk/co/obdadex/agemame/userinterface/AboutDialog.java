@@ -15,6 +15,7 @@ import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
 import uk.co.obdadex.agemame.info.Version;
+import uk.co.obdadex.graphics.SWTResourceManager;
 
 public class AboutDialog extends Dialog {
 

@@ -54,6 +54,7 @@ import uk.co.obdadex.agemame.ui.ItemsTree;
 import uk.co.obdadex.agemame.updatemanager.CheckForUpdates;
 import uk.co.obdadex.agemame.updatemanager.UpdateDetails;
 import uk.co.obdadex.agemame.xmlbinding.MameLayoutManager;
+import uk.co.obdadex.graphics.SWTResourceManager;
 import uk.co.obdadex.io.FileUtils;
 import uk.co.obdadex.util.PersistentSettings;
 
@@ -133,10 +134,12 @@ public class MainApplication {
 			// replaced.
 			Logger.getLogger("uk.co.obdadex").addHandler(window.handler);
 			Logger.getLogger("com.fruitforums").addHandler(window.handler);
+			// The command line is read before open(), which loads the named layout just before
+			// its event loop starts.
+			window.checkandOpenCommandLineLayout(args, window);
 			// open() runs the SWT event loop and returns only once the shell has been disposed.
 			// Anything after this call therefore runs after the window has closed.
 			window.open();
-			window.checkandOpenCommandLineLayout(args, window);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -494,6 +497,11 @@ public class MainApplication {
 		if (newVersion) {
 			NewVersionInfo nvi = new NewVersionInfo(agemameLayoutEditorShell, SWT.NONE);
 			nvi.open();
+		}
+
+		// A layout named on the command line is loaded once the window and its dialogs are up.
+		if (paramFileName != null) {
+			menuOpenFile(paramFileName);
 		}
 
 		// This is the standard SWT loop: dispatch queued events, and sleep when none are waiting.
