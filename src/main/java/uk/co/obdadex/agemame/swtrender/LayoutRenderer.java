@@ -50,18 +50,19 @@ public class LayoutRenderer {
 	};
 
 	/**
-	 * A 14-segment digit: the seven above with the middle split in two, then the upper diagonals
-	 * and centre, and the lower ones.
+	 * A 14-segment digit: the seven above with the middle split in two, then the upper and lower
+	 * halves of the centre bar, and the lower-left, upper-left, upper-right and lower-right
+	 * diagonals.
 	 */
 	private static final double[][] SEGMENTS_14 = {
 		SEGMENTS_7[0], SEGMENTS_7[1], SEGMENTS_7[2], SEGMENTS_7[3], SEGMENTS_7[4], SEGMENTS_7[5],
 		{ 0.15, 0.45, 0.48, 0.45, 0.48, 0.55, 0.15, 0.55 },
 		{ 0.52, 0.45, 0.85, 0.45, 0.85, 0.55, 0.52, 0.55 },
-		{ 0.17, 0.12, 0.23, 0.12, 0.45, 0.43, 0.39, 0.43 },
 		{ 0.45, 0.12, 0.55, 0.12, 0.55, 0.43, 0.45, 0.43 },
-		{ 0.77, 0.12, 0.83, 0.12, 0.61, 0.43, 0.55, 0.43 },
-		{ 0.39, 0.57, 0.45, 0.57, 0.23, 0.88, 0.17, 0.88 },
 		{ 0.45, 0.57, 0.55, 0.57, 0.55, 0.88, 0.45, 0.88 },
+		{ 0.39, 0.57, 0.45, 0.57, 0.23, 0.88, 0.17, 0.88 },
+		{ 0.17, 0.12, 0.23, 0.12, 0.45, 0.43, 0.39, 0.43 },
+		{ 0.77, 0.12, 0.83, 0.12, 0.61, 0.43, 0.55, 0.43 },
 		{ 0.55, 0.57, 0.61, 0.57, 0.83, 0.88, 0.77, 0.88 }
 	};
 

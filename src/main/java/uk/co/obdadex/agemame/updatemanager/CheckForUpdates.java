@@ -15,7 +15,7 @@ public class CheckForUpdates {
 
 	/**
 	 * Reads the first line at the address, of the form "key=ip~...~key=version". A missing,
-	 * malformed or unreachable address throws IOException.
+	 * malformed or unreachable address, or a non-empty first line with no "~", throws IOException.
 	 */
 	public static UpdateDetails checkLatestVersion(String url) throws IOException {
 		if (url == null) {
@@ -23,7 +23,11 @@ public class CheckForUpdates {
 		}
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8));
 		try {
-			return new UpdateDetails(reader.readLine());
+			String line = reader.readLine();
+			if ((line != null) && (line.length() > 0) && (line.indexOf("~") < 0)) {
+				throw new IOException("Malformed update line: " + line);
+			}
+			return new UpdateDetails(line);
 		} finally {
 			reader.close();
 		}

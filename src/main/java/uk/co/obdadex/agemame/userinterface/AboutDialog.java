@@ -78,7 +78,7 @@ public class AboutDialog extends Dialog {
 
 		// White panel holding the text labels, all of which start at x=120 to sit right of the
 		// image area.
-		Composite composite = new Composite(shell, 16779264);
+		Composite composite = new Composite(shell, SWT.BORDER);
 		composite.setBackground(
 				Display.getCurrent().getSystemColor(SWT.COLOR_WHITE)
 		);

@@ -381,7 +381,7 @@ public class MainApplication {
 		// base weight.
 		sashForm.setWeights(new int[] { 225 + leftExtraToAdd, 795 + midExtraToAdd, 232 + rightExtraToAdd });
 
-		Composite statusBarComposite = new Composite(agemameLayoutEditorShell, SWT.BORDER | SWT.EMBEDDED);
+		Composite statusBarComposite = new Composite(agemameLayoutEditorShell, SWT.BORDER);
 		
 		 int statusHeight = height - 120;
 		 org.eclipse.swt.graphics.Rectangle rec = new org.eclipse.swt.graphics.Rectangle(10, statusHeight, 1258, 36);
@@ -754,7 +754,7 @@ public class MainApplication {
 			// Save still targets the previous file.
 			currentLayoutFile = filename;
 			setStatusBarCaption("Loaded: " + currentLayoutFile);
-			paintSprites(imageCanvasGC);
+			previewCanvas.redraw();
 		} catch (FileNotFoundException e) {
 			GuiMenuHandling.showErrorDialog(agemameLayoutEditorShell, "loading",filename, e);
 		} catch (LayoutParseException e) {
@@ -828,7 +828,7 @@ public class MainApplication {
 			// file as the current one.
 			currentLayoutFile = filename;
 			setStatusBarCaption("Loaded: " + currentLayoutFile);
-			paintSprites(imageCanvasGC);
+			previewCanvas.redraw();
 		} catch (FileNotFoundException e) {
 			GuiMenuHandling.showErrorDialog(agemameLayoutEditorShell, "loading",filename, e);
 		} catch (LayoutParseException e) {

@@ -73,6 +73,11 @@ public class LayoutRendererTest {
 
 		manager.updateXml(manager.toXml().replace("defstate=\"1\"", "defstate=\"0\""));
 		assertEquals(new RGB(0, 0, 255), at(paint(renderer), 130, 20));
+
+		manager.updateXml(manager.toXml().replace("led7seg", "led14seg").replace("defstate=\"2\"", "defstate=\"256\""));
+		data = paint(renderer);
+		assertEquals("state 256 lights the upper half of the centre bar", new RGB(255, 255, 0), at(data, 250, 60));
+		assertEquals("and not its lower half", new RGB(64, 64, 0), at(data, 250, 140));
 	}
 
 }

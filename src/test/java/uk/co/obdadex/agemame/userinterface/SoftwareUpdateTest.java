@@ -43,7 +43,7 @@ public class SoftwareUpdateTest {
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				String path = exchange.getRequestURI().getPath();
-				byte[] body = path.equals("/update.txt") ? ("ip=" + host + "~version=085\n").getBytes() : newJar;
+				byte[] body = path.equals("/update.txt") ? ("ip=" + host + "~version=085\n").getBytes() : path.equals("/malformed.txt") ? "version=085\n".getBytes() : newJar;
 				exchange.sendResponseHeaders(path.equals("/missing.txt") ? 404 : 200, body.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);
@@ -79,7 +79,7 @@ public class SoftwareUpdateTest {
 
 	@Test
 	public void missingMalformedOrUnreachableAddressThrowsIOException() throws Exception {
-		String[] addresses = { null, "not an address", "http://" + host + "/missing.txt", "http://localhost:1/update.txt" };
+		String[] addresses = { null, "not an address", "http://" + host + "/missing.txt", "http://" + host + "/malformed.txt", "http://localhost:1/update.txt" };
 		for (String address : addresses) {
 			try {
 				CheckForUpdates.checkLatestVersion(address);
