@@ -56,13 +56,13 @@ public class AboutDialog extends Dialog {
 		shell.setSize(506, 309);
 
 		// Must match the setSize values above so the dialog centres over its parent. The position
-		// is relative to the parent's size, not the parent's screen position.
+		// is the parent's screen position plus half of what the parent's size leaves over.
 		int guessWidth = 506;
 		int guessHeigh = 309;
 
 		shell.setLocation(
-				(getParent().getSize().x - guessWidth) / 2,
-				(getParent().getSize().y - guessHeigh) / 2);
+				getParent().getLocation().x + (getParent().getSize().x - guessWidth) / 2,
+				getParent().getLocation().y + (getParent().getSize().y - guessHeigh) / 2);
 
 		shell.setText("About AGEMAME Layout Editor");
 

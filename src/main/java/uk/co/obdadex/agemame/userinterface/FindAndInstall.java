@@ -62,7 +62,7 @@ public class FindAndInstall extends Dialog {
 	protected void createContents(boolean atStartup) {
 		shell = new Shell(getParent(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 		shell.setSize(506, 200);
-		shell.setLocation((getParent().getSize().x - 506) / 2, (getParent().getSize().y - 200) / 2);
+		shell.setLocation(getParent().getLocation().x + (getParent().getSize().x - 506) / 2, getParent().getLocation().y + (getParent().getSize().y - 200) / 2);
 		shell.setText("Find and Install");
 
 		Label headingLabel = new Label(shell, SWT.NONE);

@@ -661,18 +661,24 @@ public class MainApplication {
 			fileChooser.setFilterExtensions(GuiMenuHandling.OPEN_FILTER_EXTENSIONS);
 			fileChooser.setFilterNames(GuiMenuHandling.OPEN_FILTER_NAMES);
 			filename = fileChooser.open();
+			if (filename == null) {
+				return;
+			}
 		} else {
 			filename = infilename;
 		}
 		try {
-			// Any failure while building or writing the XML is only logged at SEVERE level. The
-			// status bar keeps its previous text.
+			// Any failure while building or writing the XML is logged at SEVERE level and shown
+			// in an error box. The status bar keeps its previous text.
 			String res = layoutManager.toXml();
 			FileUtils.writeStringToFile(res, filename);
+			// Later saves go to the file just written.
+			currentLayoutFile = filename;
 			log.info("Save of Layout [" + filename + "] complete");
 			setStatusBarCaption("Save of Layout [" + filename + "] complete");
 		} catch (Exception e) {
 			log.severe(e.toString());
+			GuiMenuHandling.showErrorDialog(agemameLayoutEditorShell, "saving", filename, e);
 		}
 	}
 
@@ -1072,13 +1078,13 @@ public class MainApplication {
 			message.append(record.getMessage());
 			
 			message.append("\n");
-				// When the existing text plus the new line would pass the text limit, the console
-				// is first replaced by its last N characters, where N is the length of the new
-				// line. For example, with 29990 characters present and a 20-character line, 20
-				// characters are kept and the line is then appended.
+				// When the existing text plus the new line would pass the text limit, the oldest
+				// characters are dropped, just as many as would not fit. For example, with 29990
+				// characters present and a 20-character line, the first 10 characters go and the
+				// line is then appended.
 				if (getConsoleText().getText().length()+message.toString().length() > getConsoleText().getTextLimit())
 				{
-					getConsoleText().setText(getConsoleText().getText(getConsoleText().getText().length()-message.toString().length(),getConsoleText().getText().length()));
+					getConsoleText().setText(getConsoleText().getText(getConsoleText().getText().length()+message.toString().length()-getConsoleText().getTextLimit(),getConsoleText().getText().length()));
 				}	
 				
 			getConsoleText().append(message.toString());

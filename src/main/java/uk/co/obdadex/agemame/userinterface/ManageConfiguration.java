@@ -45,7 +45,7 @@ public class ManageConfiguration extends Dialog {
 	protected void createContents() {
 		shell = new Shell(getParent(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 		shell.setSize(506, 200);
-		shell.setLocation((getParent().getSize().x - 506) / 2, (getParent().getSize().y - 200) / 2);
+		shell.setLocation(getParent().getLocation().x + (getParent().getSize().x - 506) / 2, getParent().getLocation().y + (getParent().getSize().y - 200) / 2);
 		shell.setText("Manage Configuration");
 
 		Label versionLabel = new Label(shell, SWT.NONE);

@@ -43,7 +43,7 @@ public class NewVersionInfo extends Dialog {
 	protected void createContents() {
 		shell = new Shell(getParent(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 		shell.setSize(640, 480);
-		shell.setLocation((getParent().getSize().x - 640) / 2, (getParent().getSize().y - 480) / 2);
+		shell.setLocation(getParent().getLocation().x + (getParent().getSize().x - 640) / 2, getParent().getLocation().y + (getParent().getSize().y - 480) / 2);
 		shell.setText("Whats New? - AGEMAME Layout Editor v" + Version.getVersion());
 
 		Text updateText = new Text(shell, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.WRAP | SWT.V_SCROLL);

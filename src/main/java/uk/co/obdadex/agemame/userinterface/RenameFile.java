@@ -45,15 +45,15 @@ public class RenameFile extends Dialog {
 	public void createContents() {
 		try {
 			// The shell is created on the default display rather than as a child of getParent(),
-			// while its position is still computed from the parent's size.
+			// while it is still centred over the parent.
 			dialogShell = new Shell(Display.getDefault(), 67680);
 			dialogShell.setSize(500, 160);
 			int guessWidth = 500;
 			int guessHeigh = 160;
 			
 			dialogShell.setLocation(
-					(getParent().getSize().x - guessWidth) / 2,
-					(getParent().getSize().y - guessHeigh) / 2);
+					getParent().getLocation().x + (getParent().getSize().x - guessWidth) / 2,
+					getParent().getLocation().y + (getParent().getSize().y - guessHeigh) / 2);
 			dialogShell.setText("Rename File");
 			
 			Label pleaseEnterNewLabel = new Label(dialogShell, SWT.NONE);
@@ -120,6 +120,8 @@ public class RenameFile extends Dialog {
 	public String open(String defaultValue) {
 		try {
 			
+			// A confirm from an earlier open must not count for this one.
+			rename = false;
 			createContents();
 			
 			newFileName().setText(defaultValue);

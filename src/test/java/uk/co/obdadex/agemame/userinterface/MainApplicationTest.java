@@ -1,5 +1,6 @@
 package uk.co.obdadex.agemame.userinterface;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -106,6 +107,28 @@ public class MainApplicationTest {
 		PersistentSettings.loadPropertiesFile();
 		PersistentSettings.initProperties();
 		assertEquals(layout.getPath(), PersistentSettings.lastUsedFiles.get(0));
+	}
+
+	@Test
+	public void saveAfterSaveAsWritesTheNewFileNotTheOriginal() throws Exception {
+		final File layout = new File(folder.getRoot(), "sample.lay");
+		Files.copy(getClass().getResourceAsStream("/sample.lay"), layout.toPath());
+		byte[] original = Files.readAllBytes(layout.toPath());
+		final File copy = new File(folder.getRoot(), "copy.lay");
+		final MainApplication window = new MainApplication();
+		window.paramFileName = layout.getPath();
+		display.timerExec(1000, new Runnable() {
+			public void run() {
+				window.menuSaveAs(copy.getPath());
+				copy.delete();
+				window.menuSave();
+				findShell("AGEMAME Layout Editor").close();
+			}
+		});
+		window.open();
+
+		assertTrue(copy.isFile());
+		assertArrayEquals(original, Files.readAllBytes(layout.toPath()));
 	}
 
 	@Test
