@@ -57,7 +57,7 @@ public class ExplorerTree extends LayoutTree {
 		Arrays.sort(files);
 		for (File file : files) {
 			if (file.isFile()) {
-				TreeItem item = new TreeItem(tree, 0);
+				TreeItem item = new TreeItem(tree, SWT.NONE);
 				item.setText(file.getName());
 				item.setData(file);
 			}

@@ -3,6 +3,7 @@ package uk.co.obdadex.agemame.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Composite;
@@ -38,7 +39,7 @@ public class ItemsTree extends LayoutTree {
 		empty();
 		Mamelayout layout = layoutManager.getMamelayout();
 
-		TreeItem elementsNode = new TreeItem(tree, 0);
+		TreeItem elementsNode = new TreeItem(tree, SWT.NONE);
 		elementsNode.setText("Elements");
 		for (Element element : layout.getElement()) {
 			TreeItem elementNode = addNode(elementsNode, element.getName(), element);
@@ -60,7 +61,7 @@ public class ItemsTree extends LayoutTree {
 		}
 		elementsNode.setExpanded(true);
 
-		TreeItem viewsNode = new TreeItem(tree, 0);
+		TreeItem viewsNode = new TreeItem(tree, SWT.NONE);
 		viewsNode.setText("Views");
 		for (View view : layout.getView()) {
 			TreeItem viewNode = addNode(viewsNode, view.getName(), view);
@@ -81,7 +82,7 @@ public class ItemsTree extends LayoutTree {
 	}
 
 	private TreeItem addNode(TreeItem parent, String text, Object data) {
-		TreeItem node = new TreeItem(parent, 0);
+		TreeItem node = new TreeItem(parent, SWT.NONE);
 		node.setText(String.valueOf(text));
 		node.setData(data);
 		return node;

@@ -30,7 +30,7 @@ public class AboutDialog extends Dialog {
 	}
 
 	public AboutDialog(Shell parent) {
-		this(parent, 0);
+		this(parent, SWT.NONE);
 	}
 
 	/**
@@ -51,8 +51,7 @@ public class AboutDialog extends Dialog {
 	}
 
 	protected void createContents() {
-		// Style value is given as a raw number rather than as SWT constants.
-		shell = new Shell(getParent(), 67680);
+		shell = new Shell(getParent(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 		shell.setSize(506, 309);
 
 		// Must match the setSize values above so the dialog centres over its parent. The position
@@ -84,7 +83,7 @@ public class AboutDialog extends Dialog {
 		);
 		composite.setBounds(0, 0, 500, 166);
 
-		Label agemameLayoutEditorLabel = new Label(composite, 32);
+		Label agemameLayoutEditorLabel = new Label(composite, SWT.SHADOW_NONE);
 		agemameLayoutEditorLabel.setBackground(
 				Display.getCurrent().getSystemColor(SWT.COLOR_WHITE)
 		);
@@ -92,13 +91,13 @@ public class AboutDialog extends Dialog {
 		agemameLayoutEditorLabel.setBounds(120, 5, 130, 13);
 
 		// Kept in a field so getVersionLabel can expose it after createContents has run.
-		versionLabel = new Label(composite, 32);
+		versionLabel = new Label(composite, SWT.SHADOW_NONE);
 		versionLabel.setBounds(120, 30, 330, 13);
 		versionLabel.setBackground(SWTResourceManager.getColor(255, 255, 255));
 		versionLabel.setText("Version: " +
 				Version.getVersion());
 
-		Label copyrLabel_1 = new Label(composite, 32);
+		Label copyrLabel_1 = new Label(composite, SWT.SHADOW_NONE);
 		copyrLabel_1.setBounds(120, 55, 301, 13);
 		copyrLabel_1.setBackground(SWTResourceManager.getColor(255, 255, 255));
 		copyrLabel_1.setText("(C) Copyright J. Doe 2006-2007.  All rights reserved.");
@@ -148,7 +147,7 @@ public class AboutDialog extends Dialog {
 
 		// The Licence and OK buttons are children of the shell, not of the white composite, so
 		// they sit below it at y=244.
-		Button licenceButton = new Button(shell, 0);
+		Button licenceButton = new Button(shell, SWT.NONE);
 		licenceButton.addSelectionListener(
 				new SelectionAdapter(){
 					// Builds the licence text on each click, using the same version string as the
@@ -178,7 +177,7 @@ public class AboutDialog extends Dialog {
 		licenceButton.setText("Licence");
 		licenceButton.setBounds(271, 244, 115, 23);
 
-		Button okButton_1 = new Button(shell, 0);
+		Button okButton_1 = new Button(shell, SWT.NONE);
 		okButton_1.addSelectionListener(
 				new SelectionAdapter(){
 					public void widgetSelected(SelectionEvent arg0){

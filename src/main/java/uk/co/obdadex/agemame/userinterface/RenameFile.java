@@ -31,7 +31,7 @@ public class RenameFile extends Dialog {
 	}
 
 	public RenameFile(Shell parent) {
-		this(parent, 0);
+		this(parent, SWT.NONE);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class RenameFile extends Dialog {
 		try {
 			// The shell is created on the default display rather than as a child of getParent(),
 			// while it is still centred over the parent.
-			dialogShell = new Shell(Display.getDefault(), 67680);
+			dialogShell = new Shell(Display.getDefault(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 			dialogShell.setSize(500, 160);
 			int guessWidth = 500;
 			int guessHeigh = 160;
@@ -64,7 +64,7 @@ public class RenameFile extends Dialog {
 					new KeyAdapter(){
 						public void keyPressed(KeyEvent arg0) {
 							// Enter key confirms the rename
-							if (arg0.keyCode == 13){
+							if (arg0.keyCode == SWT.CR){
 								rename = true;
 								// The text is copied before close, because closing disposes the
 								// Text widget and it can no longer be read afterwards.
@@ -77,7 +77,7 @@ public class RenameFile extends Dialog {
 			
 			text.setBounds(10, 30, 463, 25);
 
-			Button okButton = new Button(dialogShell, 0);
+			Button okButton = new Button(dialogShell, SWT.NONE);
 			okButton.setFont(
 					uk.co.obdadex.graphics.SWTResourceManager.getFont("", 10, SWT.BOLD)
 			);
@@ -93,7 +93,7 @@ public class RenameFile extends Dialog {
 			okButton.setText("OK");
 			okButton.setBounds(326, 76, 68, 23);
 
-			Button cancelButton = new Button(dialogShell, 0);
+			Button cancelButton = new Button(dialogShell, SWT.NONE);
 			cancelButton.addSelectionListener(
 					new SelectionAdapter() {
 						public void widgetSelected(SelectionEvent arg0) {
