@@ -56,12 +56,12 @@ public class AboutDialog extends Dialog {
 
 		// Must match the setSize values above so the dialog centres over its parent. The position
 		// is the parent's screen position plus half of what the parent's size leaves over.
-		int guessWidth = 506;
-		int guessHeigh = 309;
+		int dialogWidth = 506;
+		int dialogHeight = 309;
 
 		shell.setLocation(
-				getParent().getLocation().x + (getParent().getSize().x - guessWidth) / 2,
-				getParent().getLocation().y + (getParent().getSize().y - guessHeigh) / 2);
+				getParent().getLocation().x + (getParent().getSize().x - dialogWidth) / 2,
+				getParent().getLocation().y + (getParent().getSize().y - dialogHeight) / 2);
 
 		shell.setText("About AGEMAME Layout Editor");
 
@@ -97,10 +97,10 @@ public class AboutDialog extends Dialog {
 		versionLabel.setText("Version: " +
 				Version.getVersion());
 
-		Label copyrLabel_1 = new Label(composite, SWT.SHADOW_NONE);
-		copyrLabel_1.setBounds(120, 55, 301, 13);
-		copyrLabel_1.setBackground(SWTResourceManager.getColor(255, 255, 255));
-		copyrLabel_1.setText("(C) Copyright J. Doe 2006-2007.  All rights reserved.");
+		Label copyrightLabel = new Label(composite, SWT.SHADOW_NONE);
+		copyrightLabel.setBounds(120, 55, 301, 13);
+		copyrightLabel.setBackground(SWTResourceManager.getColor(255, 255, 255));
+		copyrightLabel.setText("(C) Copyright J. Doe 2006-2007.  All rights reserved.");
 
 		Label visitLabel = new Label(composite, SWT.NONE);
 		visitLabel.setBackground(
@@ -109,14 +109,14 @@ public class AboutDialog extends Dialog {
 		visitLabel.setText("Visit");
 		visitLabel.setBounds(120, 71, 25, 13);
 
-		Link eclipseorgLink = new Link(composite, SWT.NONE);
-		eclipseorgLink.setBackground(
+		Link websiteLink = new Link(composite, SWT.NONE);
+		websiteLink.setBackground(
 				Display.getCurrent().getSystemColor(SWT.COLOR_WHITE)
 		);
-		eclipseorgLink.setText(
+		websiteLink.setText(
 				"<a href=\"http://layouteditor.example\">http://layouteditor.example</a>"
 		);
-		eclipseorgLink.setBounds(145, 71, 159, 13);
+		websiteLink.setBounds(145, 71, 159, 13);
 
 		Label thisProductIncludesLabel = new Label(composite, SWT.NONE);
 		thisProductIncludesLabel.setBackground(
@@ -127,21 +127,21 @@ public class AboutDialog extends Dialog {
 		);
 		thisProductIncludesLabel.setBounds(120, 100, 330, 13);
 
-		Link eclipseorgLink_1 = new Link(composite, SWT.NONE);
-		eclipseorgLink_1.setBackground(
+		Link apacheLink = new Link(composite, SWT.NONE);
+		apacheLink.setBackground(
 				Display.getCurrent().getSystemColor(SWT.COLOR_WHITE)
 		);
-		eclipseorgLink_1.setText("Apache Software Foundation " +
+		apacheLink.setText("Apache Software Foundation " +
 				"<a href=\"http://www.apache.org\">http://www.apache.org</a>"
 		);
-		eclipseorgLink_1.setBounds(120, 113, 301, 13);
+		apacheLink.setBounds(120, 113, 301, 13);
 
-		Link eclipseorgLink_1_1 = new Link(composite, SWT.NONE);
-		eclipseorgLink_1_1.setBounds(120, 126, 301, 13);
-		eclipseorgLink_1_1.setBackground(
+		Link eclipseLink = new Link(composite, SWT.NONE);
+		eclipseLink.setBounds(120, 126, 301, 13);
+		eclipseLink.setBackground(
 				SWTResourceManager.getColor(255, 255, 255)
 		);
-		eclipseorgLink_1_1.setText("Eclipse Foundation " +
+		eclipseLink.setText("Eclipse Foundation " +
 				"<a href=\"http://www.eclipse.org\">http://www.eclipse.org</a>"
 		);
 
@@ -152,7 +152,7 @@ public class AboutDialog extends Dialog {
 				new SelectionAdapter(){
 					// Builds the licence text on each click, using the same version string as the
 					// label.
-					public void widgetSelected(SelectionEvent arg0){
+					public void widgetSelected(SelectionEvent event){
 						MessageBox messageBox = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
 
 						String messageText = "";
@@ -177,16 +177,16 @@ public class AboutDialog extends Dialog {
 		licenceButton.setText("Licence");
 		licenceButton.setBounds(271, 244, 115, 23);
 
-		Button okButton_1 = new Button(shell, SWT.NONE);
-		okButton_1.addSelectionListener(
+		Button okButton = new Button(shell, SWT.NONE);
+		okButton.addSelectionListener(
 				new SelectionAdapter(){
-					public void widgetSelected(SelectionEvent arg0){
+					public void widgetSelected(SelectionEvent event){
 						shell.close();
 					}
 				}
 				);
-		okButton_1.setBounds(392, 244, 98, 23);
-		okButton_1.setText("OK");
+		okButton.setBounds(392, 244, 98, 23);
+		okButton.setText("OK");
 
 	}
 

@@ -81,7 +81,7 @@ public class FindAndInstall extends Dialog {
 		installButton.setBounds(288, 130, 98, 23);
 		installButton.setEnabled(false);
 		installButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent event) {
 				installButton.setEnabled(false);
 				try {
 					File jar = runningJar();
@@ -98,7 +98,7 @@ public class FindAndInstall extends Dialog {
 		closeButton.setText("Close");
 		closeButton.setBounds(392, 130, 98, 23);
 		closeButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent event) {
 				shell.close();
 			}
 		});

@@ -82,7 +82,7 @@ public class MainApplication {
 
 	private Text	                     layoutXml;
 
-	private TabFolder	                 tabFolder_1;
+	private TabFolder	                 previewSourceTabFolder;
 	private Composite	                 textViewComposite;
 	private Canvas	                     previewCanvas;
 	private Composite	                 consoleComposite;
@@ -201,12 +201,12 @@ public class MainApplication {
 
 		SashForm sashForm = new SashForm(agemameLayoutEditorShell, SWT.NONE);
 
-		TabFolder tabFolder = new TabFolder(sashForm, SWT.NONE);
+		TabFolder explorerTabFolder = new TabFolder(sashForm, SWT.NONE);
 
-		TabItem explorerTabItem = new TabItem(tabFolder, SWT.NONE);
+		TabItem explorerTabItem = new TabItem(explorerTabFolder, SWT.NONE);
 		explorerTabItem.setText("Explorer");
 
-		explorerPanel = new ExplorerTree(tabFolder, SWT.NONE);
+		explorerPanel = new ExplorerTree(explorerTabFolder, SWT.NONE);
 		explorerPanel.setVisible(false);
 
 		explorerTabItem.setControl(explorerPanel);
@@ -216,14 +216,14 @@ public class MainApplication {
 		// menu, toolbar and status bar, and 22 pixels of width for the margins.
 		sashForm.setBounds(10, 28, sashWidth, sashHeight);
 
-		SashForm sashForm_1 = new SashForm(sashForm, SWT.NONE);
+		SashForm centreSashForm = new SashForm(sashForm, SWT.NONE);
 
-		tabFolder_1 = new TabFolder(sashForm_1, SWT.NONE);
+		previewSourceTabFolder = new TabFolder(centreSashForm, SWT.NONE);
 
-		TabItem previewTabItem = new TabItem(tabFolder_1, SWT.NONE);
+		TabItem previewTabItem = new TabItem(previewSourceTabFolder, SWT.NONE);
 		previewTabItem.setText("Preview");
 
-		ScrolledComposite previewScrolledComposite = new ScrolledComposite(tabFolder_1, SWT.V_SCROLL | SWT.H_SCROLL);
+		ScrolledComposite previewScrolledComposite = new ScrolledComposite(previewSourceTabFolder, SWT.V_SCROLL | SWT.H_SCROLL);
 		previewTabItem.setControl(previewScrolledComposite);
 
 		previewCanvas = new Canvas(previewScrolledComposite, SWT.NONE);
@@ -260,10 +260,10 @@ public class MainApplication {
 		});
 		crossCursor = new Cursor(display, SWT.CURSOR_CROSS);
 
-		TabItem textViewTabItem = new TabItem(tabFolder_1, SWT.NONE);
+		TabItem textViewTabItem = new TabItem(previewSourceTabFolder, SWT.NONE);
 		textViewTabItem.setText("Source");
 
-		tabFolder_1.addSelectionListener(new SelectionListener() {
+		previewSourceTabFolder.addSelectionListener(new SelectionListener() {
 
 			public void widgetSelected(SelectionEvent event) {
 
@@ -300,7 +300,7 @@ public class MainApplication {
 							messageBox.open();
 							// Index 1 is the Source tab, the second item added to this folder. A
 							// parse error sends the user back to the text they need to correct.
-							tabFolder_1.setSelection(1);
+							previewSourceTabFolder.setSelection(1);
 						}
 					}
 				}
@@ -310,7 +310,7 @@ public class MainApplication {
 				log.warning("WIDGET DEFAULT SELECTED");
 			}
 		});
-		textViewComposite = new ScrolledComposite(tabFolder_1, SWT.V_SCROLL | SWT.H_SCROLL);
+		textViewComposite = new ScrolledComposite(previewSourceTabFolder, SWT.V_SCROLL | SWT.H_SCROLL);
 		textViewTabItem.setControl(textViewComposite);
 
 		layoutXml = new Text(textViewComposite, SWT.MULTI | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
@@ -325,20 +325,20 @@ public class MainApplication {
 				log.finest("Repainting Source Tab");
 			}
 		});
-		sashForm_1.setOrientation(SWT.VERTICAL);
+		centreSashForm.setOrientation(SWT.VERTICAL);
 
-		TabFolder tabFolder_2 = new TabFolder(sashForm_1, SWT.NONE);
+		TabFolder bottomTabFolder = new TabFolder(centreSashForm, SWT.NONE);
 
-		TabItem problemsTabItem = new TabItem(tabFolder_2, SWT.NONE);
+		TabItem problemsTabItem = new TabItem(bottomTabFolder, SWT.NONE);
 		problemsTabItem.setText("Problems");
 
-		problemsComposite = new Composite(tabFolder_2, SWT.NONE);
+		problemsComposite = new Composite(bottomTabFolder, SWT.NONE);
 		problemsTabItem.setControl(problemsComposite);
 
-		TabItem consoleTabItem = new TabItem(tabFolder_2, SWT.NONE);
+		TabItem consoleTabItem = new TabItem(bottomTabFolder, SWT.NONE);
 		consoleTabItem.setText("Console");
 
-		consoleComposite = new Composite(tabFolder_2, SWT.NONE);
+		consoleComposite = new Composite(bottomTabFolder, SWT.NONE);
 		consoleTabItem.setControl(consoleComposite);
 
 		consoleText = new Text(consoleComposite, SWT.MULTI | SWT.WRAP | SWT.V_SCROLL);
@@ -350,25 +350,25 @@ public class MainApplication {
 		// console text.
 		consoleText.setTextLimit(30000);
 
-		TabItem propertiesTabItem = new TabItem(tabFolder_2, SWT.NONE);
+		TabItem propertiesTabItem = new TabItem(bottomTabFolder, SWT.NONE);
 		propertiesTabItem.setText("Properties");
 
-		details = new DetailsPanel(tabFolder_2);
+		details = new DetailsPanel(bottomTabFolder);
 		details.setVisible(false);
 		propertiesTabItem.setControl(details);
 
 		// The Console tab is shown first, so that the startup log lines below are visible.
-		tabFolder_2.setSelection(consoleTabItem);
+		bottomTabFolder.setSelection(consoleTabItem);
 		// The preview/source area and the bottom tabs are split roughly 669:194 of the sash
 		// height.
-		sashForm_1.setWeights(new int[] { 669, 194 });
+		centreSashForm.setWeights(new int[] { 669, 194 });
 
-		TabFolder tabFolder_3 = new TabFolder(sashForm, SWT.NONE);
+		TabFolder hierarchyTabFolder = new TabFolder(sashForm, SWT.NONE);
 
-		TabItem layoutHierarchyTabItem = new TabItem(tabFolder_3, SWT.NONE);
+		TabItem layoutHierarchyTabItem = new TabItem(hierarchyTabFolder, SWT.NONE);
 		layoutHierarchyTabItem.setText("Layout Hierarchy");
 
-		itemsPanel = new ItemsTree(tabFolder_3, SWT.NONE);
+		itemsPanel = new ItemsTree(hierarchyTabFolder, SWT.NONE);
 		itemsPanel.setVisible(false);
 		layoutHierarchyTabItem.setControl(itemsPanel);
 		

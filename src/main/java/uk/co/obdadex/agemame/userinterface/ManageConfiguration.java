@@ -67,7 +67,7 @@ public class ManageConfiguration extends Dialog {
 
 		Button okButton = new Button(shell, SWT.NONE);
 		okButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent event) {
 				PersistentSettings.setProperty("UPDATE.AUTO", String.valueOf(autoCheckButton.getSelection()));
 				PersistentSettings.setProperty("UPDATE.URL", urlText.getText().trim());
 				shell.close();
@@ -78,7 +78,7 @@ public class ManageConfiguration extends Dialog {
 
 		Button cancelButton = new Button(shell, SWT.NONE);
 		cancelButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent event) {
 				shell.close();
 			}
 		});

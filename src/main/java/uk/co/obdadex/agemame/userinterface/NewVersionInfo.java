@@ -52,7 +52,7 @@ public class NewVersionInfo extends Dialog {
 
 		Button okButton = new Button(shell, SWT.NONE);
 		okButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent event) {
 				shell.close();
 			}
 		});

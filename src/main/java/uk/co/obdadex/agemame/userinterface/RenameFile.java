@@ -48,12 +48,12 @@ public class RenameFile extends Dialog {
 			// while it is still centred over the parent.
 			dialogShell = new Shell(Display.getDefault(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 			dialogShell.setSize(500, 160);
-			int guessWidth = 500;
-			int guessHeigh = 160;
+			int dialogWidth = 500;
+			int dialogHeight = 160;
 			
 			dialogShell.setLocation(
-					getParent().getLocation().x + (getParent().getSize().x - guessWidth) / 2,
-					getParent().getLocation().y + (getParent().getSize().y - guessHeigh) / 2);
+					getParent().getLocation().x + (getParent().getSize().x - dialogWidth) / 2,
+					getParent().getLocation().y + (getParent().getSize().y - dialogHeight) / 2);
 			dialogShell.setText("Rename File");
 			
 			Label pleaseEnterNewLabel = new Label(dialogShell, SWT.NONE);
@@ -62,9 +62,9 @@ public class RenameFile extends Dialog {
 			text = new Text(dialogShell, SWT.BORDER);
 			text.addKeyListener(
 					new KeyAdapter(){
-						public void keyPressed(KeyEvent arg0) {
+						public void keyPressed(KeyEvent event) {
 							// Enter key confirms the rename
-							if (arg0.keyCode == SWT.CR){
+							if (event.keyCode == SWT.CR){
 								rename = true;
 								// The text is copied before close, because closing disposes the
 								// Text widget and it can no longer be read afterwards.
@@ -83,7 +83,7 @@ public class RenameFile extends Dialog {
 			);
 			okButton.addSelectionListener(
 					new SelectionAdapter() {
-						public void widgetSelected(SelectionEvent arg0) {
+						public void widgetSelected(SelectionEvent event) {
 							rename = true;
 							newFileNameStr = newFileName().getText();
 							dialogShell.close();
@@ -96,7 +96,7 @@ public class RenameFile extends Dialog {
 			Button cancelButton = new Button(dialogShell, SWT.NONE);
 			cancelButton.addSelectionListener(
 					new SelectionAdapter() {
-						public void widgetSelected(SelectionEvent arg0) {
+						public void widgetSelected(SelectionEvent event) {
 							// Closing the window by its frame also leaves rename false, so it
 							// counts as a cancel.
 							rename = false;

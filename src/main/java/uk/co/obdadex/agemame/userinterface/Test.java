@@ -39,54 +39,54 @@ public class Test {
 		Menu menu = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(menu);
 		
-		MenuItem menuItem_2 = new MenuItem(menu, SWT.CASCADE);
-		menuItem_2.setText("Menu Item");
+		MenuItem menuItem = new MenuItem(menu, SWT.CASCADE);
+		menuItem.setText("Menu Item");
 		
 		// The constructor taking a MenuItem creates a drop-down menu, which setMenu then attaches
 		// to the cascade item.
-		Menu menu_1 = new Menu(menuItem_2);
-		menuItem_2.setMenu(menu_1);
+		Menu dropDownMenu = new Menu(menuItem);
+		menuItem.setMenu(dropDownMenu);
 		
-		MenuItem menuItem_3 = new MenuItem(menu_1, SWT.NONE);
-		menuItem_3.setText("Menu Item");
+		MenuItem firstMenuItem = new MenuItem(dropDownMenu, SWT.NONE);
+		firstMenuItem.setText("Menu Item");
 		
-		MenuItem menuItem_4 = new MenuItem(menu_1, SWT.NONE);
-		menuItem_4.setText("Menu Item");
+		MenuItem secondMenuItem = new MenuItem(dropDownMenu, SWT.NONE);
+		secondMenuItem.setText("Menu Item");
 		
-		new MenuItem(menu_1, SWT.SEPARATOR);
+		new MenuItem(dropDownMenu, SWT.SEPARATOR);
 		
 		// CASCADE style is needed so this item can carry the submenu attached below.
-		MenuItem softwareUpdatesMenuItem = new MenuItem(menu_1, SWT.CASCADE);
+		MenuItem softwareUpdatesMenuItem = new MenuItem(dropDownMenu, SWT.CASCADE);
 		softwareUpdatesMenuItem.setText("Software Updates");
 		
-		Menu menu_2 = new Menu(softwareUpdatesMenuItem);
-		softwareUpdatesMenuItem.setMenu(menu_2);
+		Menu softwareUpdatesMenu = new Menu(softwareUpdatesMenuItem);
+		softwareUpdatesMenuItem.setMenu(softwareUpdatesMenu);
 		
-		MenuItem findAndInstallMenuItem = new MenuItem(menu_2, SWT.NONE);
+		MenuItem findAndInstallMenuItem = new MenuItem(softwareUpdatesMenu, SWT.NONE);
 		findAndInstallMenuItem.addSelectionListener(
 				new SelectionAdapter(){
 
 					// These handlers are empty, so choosing the item does nothing.
-					public void widgetSelected(SelectionEvent arg0) {
+					public void widgetSelected(SelectionEvent event) {
 								
 					}
 				}
 		);
 		findAndInstallMenuItem.setText("Find and Install");
 		
-		MenuItem manageConfigurationMenuItem = new MenuItem(menu_2, SWT.NONE);
+		MenuItem manageConfigurationMenuItem = new MenuItem(softwareUpdatesMenu, SWT.NONE);
 		
 		manageConfigurationMenuItem.addSelectionListener(
 				new SelectionAdapter(){
 
-					public void widgetSelected(SelectionEvent arg0) {
+					public void widgetSelected(SelectionEvent event) {
 								
 					}
 				}
 		);
 		manageConfigurationMenuItem.setText("Manage Configuration");
 		
-		new MenuItem(menu_1, SWT.SEPARATOR);
+		new MenuItem(dropDownMenu, SWT.SEPARATOR);
 
 		// The event loop below keeps the program alive until the user closes the shell.
 		shell.layout();
