@@ -17,7 +17,7 @@ public class Version {
 	 * string comparisons.
 	 */
 	public static String getNumericVersion(){
-		return new String(major+minor+increment);
+		return major+minor+increment;
 	}
 	
 	/**
@@ -25,7 +25,7 @@ public class Version {
 	 * dialogs and the update notes.
 	 */
 	public static String getVersion(){
-	return new String(major+"."+minor+"."+increment+suffix);
+	return major+"."+minor+"."+increment+suffix;
 	}
 	
 	/**

@@ -14,6 +14,7 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.graphics.Resource;
 import org.eclipse.swt.widgets.Display;
 
@@ -186,7 +187,7 @@ public class LayoutRenderer {
 	}
 
 	private void paintComponent(GC gc, Object component, double[] target) {
-		org.eclipse.swt.graphics.Rectangle r = toRectangle(target);
+		Rectangle r = toRectangle(target);
 		uk.co.obdadex.agemame.xmlbinding.mamelayout.Color color = findChild(component, uk.co.obdadex.agemame.xmlbinding.mamelayout.Color.class);
 		if (component instanceof Rect) {
 			gc.setBackground(makeColor(color, 1.0));
@@ -211,7 +212,7 @@ public class LayoutRenderer {
 			try {
 				Image image = new Image(display, new File(layoutManager.getLayoutFolder(), String.valueOf(file)).getPath());
 				paintResources.add(image);
-				org.eclipse.swt.graphics.Rectangle size = image.getBounds();
+				Rectangle size = image.getBounds();
 				gc.drawImage(image, 0, 0, size.width, size.height, r.x, r.y, r.width, r.height);
 			} catch (SWTException e) {
 				log.warning("Unable to load image [" + file + "]: " + e.getMessage());
@@ -307,10 +308,10 @@ public class LayoutRenderer {
 		return (value == null) ? 0 : value.doubleValue();
 	}
 
-	private static org.eclipse.swt.graphics.Rectangle toRectangle(double[] area) {
+	private static Rectangle toRectangle(double[] area) {
 		int x = (int) Math.round(area[0]);
 		int y = (int) Math.round(area[1]);
-		return new org.eclipse.swt.graphics.Rectangle(x, y, (int) Math.round(area[0] + area[2]) - x, (int) Math.round(area[1] + area[3]) - y);
+		return new Rectangle(x, y, (int) Math.round(area[0] + area[2]) - x, (int) Math.round(area[1] + area[3]) - y);
 	}
 
 	private void extendLargest(double[] area) {

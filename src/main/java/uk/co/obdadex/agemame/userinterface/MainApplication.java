@@ -384,8 +384,7 @@ public class MainApplication {
 		Composite statusBarComposite = new Composite(agemameLayoutEditorShell, SWT.BORDER);
 		
 		 int statusHeight = height - 120;
-		 org.eclipse.swt.graphics.Rectangle rec = new org.eclipse.swt.graphics.Rectangle(10, statusHeight, 1258, 36);
-		 statusBarComposite.setBounds(rec);
+		 statusBarComposite.setBounds(10, statusHeight, 1258, 36);
 		 statusBarCaption = new Label(statusBarComposite,SWT.SHADOW_NONE);
 		statusBarCaption.setText("OK");
 		statusBarCaption.setBounds(10, 10, 813, 21);
@@ -873,9 +872,7 @@ public class MainApplication {
 	}
 
 	private void paintImage(PaintEvent event) {
-		GC gc = event.gc;
-
-		paintSprites(gc);
+		paintSprites(event.gc);
 	}
 
 	private Menu createMenuBar(Menu menuBar) {

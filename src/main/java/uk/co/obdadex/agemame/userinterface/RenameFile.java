@@ -12,6 +12,8 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
+import uk.co.obdadex.graphics.SWTResourceManager;
+
 /**
  * Modal dialog asking for a new file name. open returns the entered text, or null on cancel or
  * error.
@@ -79,7 +81,7 @@ public class RenameFile extends Dialog {
 
 			Button okButton = new Button(dialogShell, SWT.NONE);
 			okButton.setFont(
-					uk.co.obdadex.graphics.SWTResourceManager.getFont("", 10, SWT.BOLD)
+					SWTResourceManager.getFont("", 10, SWT.BOLD)
 			);
 			okButton.addSelectionListener(
 					new SelectionAdapter() {
